@@ -53,14 +53,8 @@ public abstract class ModTest {
         ChakraClientData.setServerBarMask((byte) 15);
         ChakraClientData.clearAll();
         Minecraft.func_71410_x().field_71474_y.field_74320_O = 0;
-        Example.otherPlayer.health = 15;
         Example.otherPlayer.field_70165_t = Example.otherPlayer.field_70142_S = 3;
-        other.currentChakra = 25;
-        other.maxChakra = 100;
-        other.currentSenchakra = 60;
-        other.maxSenchakra = 100;
-        other.currentStamina = 80;
-        other.maxStamina = 100;
+        Example.wound(Example.otherPlayer);
     }
 
     static ChakraClientData.PlayerBarSnapshot otherOnClient() {
