@@ -29,7 +29,6 @@ import lorrofen.util.ChakraReflectionHelper;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraftforge.client.ClientCommandHandler;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.world.WorldEvent;
 
 import org.junit.Test;
@@ -78,7 +77,7 @@ public class JobsTest extends ModTest {
 
     @Test
     public void startTrackingSendsTheFullState() {
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(Example.localPlayer, Example.otherPlayer));
+        track();
         ChakraClientData.PlayerBarSnapshot snap = otherOnClient();
         assertArrayEquals(new float[] {15, 20, 25, 100, 60, 100, 80, 100}, new float[] {
                 snap.currentHp, snap.maxHp, snap.currentChakra, snap.maxChakra,
@@ -117,8 +116,7 @@ public class JobsTest extends ModTest {
 
     @Test
     public void renderDrawsEachBarThatIsNotFull() {
-        Example.tickServer(10);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(Example.localPlayer, Example.otherPlayer));
+        track();
         List<double[]> quads = Example.renderFrame();
         assertEquals(12, quads.size());
         assertArrayEquals(new float[] {30, 10, 24, 32}, fillWidths(quads), 0.001f);
@@ -135,7 +133,7 @@ public class JobsTest extends ModTest {
         field.setAccessible(true);
         ((Map<Integer, ChakraClientData.PlayerBarSnapshot>) field.get(null)).put(999,
                 new ChakraClientData.PlayerBarSnapshot(1, 2, 1, 2, 1, 2, 1, 2, System.currentTimeMillis() - 11_000));
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(Example.localPlayer, Example.otherPlayer));
+        track();
         for (int i = 0; i < 100; i++) {
             FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         }

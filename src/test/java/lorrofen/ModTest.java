@@ -13,6 +13,8 @@ import lorrofen.handler.ChakraClientData;
 import narutodestination.Mathioks.ExtendedPlayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +57,11 @@ public abstract class ModTest {
         Minecraft.func_71410_x().field_71474_y.field_74320_O = 0;
         Example.otherPlayer.field_70165_t = Example.otherPlayer.field_70142_S = 3;
         Example.wound(Example.otherPlayer);
+    }
+
+    /** The local player starts tracking the other one. */
+    static void track() {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(Example.localPlayer, Example.otherPlayer));
     }
 
     static ChakraClientData.PlayerBarSnapshot otherOnClient() {

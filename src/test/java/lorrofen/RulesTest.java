@@ -160,8 +160,4 @@ public class RulesTest extends ModTest {
         assertEquals(Arrays.asList("true", "false"), Example.server.commands.get("narutochakrabars")
                 .func_71516_a(op, new String[] {"staminabar", ""}));
     }
-
-    private static void track() {
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(Example.localPlayer, Example.otherPlayer));
-    }
 }
