@@ -7,6 +7,11 @@ public class GL11 {
     public static final int GL_TEXTURE_2D = 0x0DE1;
     public static final int GL_DEPTH_TEST = 0x0B71;
     public static final int GL_BLEND = 0x0BE2;
+    public static final int GL_COLOR_BUFFER_BIT = 0x4000;
+    public static final int GL_ENABLE_BIT = 0x2000;
+    public static final int GL_DEPTH_BUFFER_BIT = 0x0100;
+    public static final int GL_SRC_ALPHA = 0x0302;
+    public static final int GL_ONE_MINUS_SRC_ALPHA = 0x0303;
 
     public static void glPushAttrib(int mask) {}
     public static void glPopAttrib() {}

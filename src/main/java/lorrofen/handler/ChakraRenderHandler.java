@@ -172,7 +172,7 @@ public class ChakraRenderHandler {
             renderY = y + target.field_70131_O + 0.5d;
         }
 
-        GL11.glPushAttrib(24832); // GL_COLOR_BUFFER_BIT | GL_ENABLE_BIT | GL_DEPTH_BUFFER_BIT
+        GL11.glPushAttrib(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_ENABLE_BIT | GL11.GL_DEPTH_BUFFER_BIT);
         GL11.glPushMatrix();
         GL11.glTranslated(x, renderY, z);
         GL11.glRotatef(-cameraYaw, 0, 1, 0);
@@ -195,7 +195,7 @@ public class ChakraRenderHandler {
 
         // Enable blending
         GL11.glEnable(GL11.GL_BLEND);
-        GL11.glBlendFunc(770, 771);
+        GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
         // Center bars horizontally
         float halfWidth = barWidth / 2f;
