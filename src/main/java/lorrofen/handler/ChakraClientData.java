@@ -3,6 +3,8 @@ package lorrofen.handler;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import lorrofen.network.ChakraSyncMessage;
+
 /**
  * Client-side storage for player resource data received from the server.
  * Thread-safe concurrent map storing per-player bar snapshots.
@@ -38,7 +40,7 @@ public class ChakraClientData {
 
         // Resolve HP
         float hp, mhp;
-        if ((presentFlags & 0b0001) != 0) {
+        if ((presentFlags & ChakraSyncMessage.FLAG_HP) != 0) {
             hp = currentHp; mhp = maxHp;
         } else {
             hp = prev != null ? prev.currentHp : -1;
@@ -47,7 +49,7 @@ public class ChakraClientData {
 
         // Resolve Chakra
         float ch, mch;
-        if ((presentFlags & 0b0010) != 0) {
+        if ((presentFlags & ChakraSyncMessage.FLAG_CHAKRA) != 0) {
             ch = currentChakra; mch = maxChakra;
         } else {
             ch = prev != null ? prev.currentChakra : -1;
@@ -56,7 +58,7 @@ public class ChakraClientData {
 
         // Resolve Senchakra
         float sc, msc;
-        if ((presentFlags & 0b0100) != 0) {
+        if ((presentFlags & ChakraSyncMessage.FLAG_SENCHAKRA) != 0) {
             sc = currentSenchakra; msc = maxSenchakra;
         } else {
             sc = prev != null ? prev.currentSenchakra : -1;
@@ -65,7 +67,7 @@ public class ChakraClientData {
 
         // Resolve Stamina
         float st, mst;
-        if ((presentFlags & 0b1000) != 0) {
+        if ((presentFlags & ChakraSyncMessage.FLAG_STAMINA) != 0) {
             st = currentStamina; mst = maxStamina;
         } else {
             st = prev != null ? prev.currentStamina : -1;
