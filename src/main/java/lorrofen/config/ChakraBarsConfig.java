@@ -5,6 +5,8 @@ import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 
 import java.io.File;
 
+import lorrofen.LorroFen;
+
 import net.minecraftforge.common.config.Configuration;
 
 public class ChakraBarsConfig {
@@ -83,7 +85,7 @@ public class ChakraBarsConfig {
     
     @SubscribeEvent
     public void onConfigChanged(ConfigChangedEvent.OnConfigChangedEvent event) {
-        if (event.modID.equals("LorroFen")) {
+        if (event.modID.equals(LorroFen.MODID)) {
             loadConfig();
         }
     }
